@@ -26,7 +26,7 @@ public class SensorEventCache {
 			// The first event for a type is always stored, and an equally accurate later one
 			// replaces it, so ties keep the newest reading.
 			if (current == null || current.accuracy <= event.accuracy)
-				events.put(type, event);
+				events.put(type, new SensorEvent(event.sensor, event.accuracy, event.timestamp, event.values.clone()));
 		
 			// This counts distinct sensor types held, not the number of events recorded.
 			return events.size();
@@ -38,7 +38,7 @@ public class SensorEventCache {
 	 * Used to convert the stored sensors data to JSON
 	 * @return	A JSONArray containing all available sensors data, null if no sensor data is available
 	 */
-	public JSONArray toJson() throws JSONException {
+	public synchronized JSONArray toJson() throws JSONException {
 		
 		JSONArray jsonEvents = new JSONArray();
 		for (SensorEvent event : events.values()) {

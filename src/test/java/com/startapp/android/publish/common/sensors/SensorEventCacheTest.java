@@ -25,8 +25,10 @@ public class SensorEventCacheTest {
 
 	@Test
 	public void recordEventKeepsMostAccurateEventPerType() throws Exception {
+		SensorEvent reused = event(light, 2, 2);
 		assertEquals(1, cache.recordEvent(event(light, 2, 1)));
-		assertEquals(1, cache.recordEvent(event(light, 2, 2)));
+		assertEquals(1, cache.recordEvent(reused));
+		reused.timestamp = 3;
 		assertEquals(1, cache.recordEvent(event(light, 1, 3)));
 		// The equally accurate event replaced the first, the less accurate one was dropped
 		assertEquals(2, cache.toJson().getJSONObject(0).getJSONObject("5").getLong("timestamp"));
